@@ -65,17 +65,12 @@ public class MainActivity extends AppCompatActivity {
      * when there is none.
      */
     static String mountPoint(File mounts, String device) {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(mounts));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    String[] fields = line.split(" ");
-                    if (fields.length > 1 && fields[0].startsWith(device))
-                        return fields[1];
-                }
-            } finally {
-                reader.close();
+        try (BufferedReader reader = new BufferedReader(new FileReader(mounts))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] fields = line.split(" ");
+                if (fields.length > 1 && fields[0].startsWith(device))
+                    return fields[1];
             }
         } catch (IOException e) {
             e.printStackTrace();
