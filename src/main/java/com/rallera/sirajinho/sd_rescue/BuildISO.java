@@ -57,11 +57,10 @@ public class BuildISO extends AppCompatActivity {
         x86_64 = (RadioButton) findViewById(R.id.x86_64Radio);
 
 
-        try {
-            // read the extension list from the app assets
-            InputStream inputreader = getAssets().open("info.lst");
+        // read the extension list from the app assets
+        try (InputStream inputreader = getAssets().open("info.lst");
+             BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputreader))) {
             String line;
-            BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputreader));
 
             // The adapter is built from this list after reading, so list positions and adapter
             // positions stay the same. If the asset fails to open, lines stays empty and no
