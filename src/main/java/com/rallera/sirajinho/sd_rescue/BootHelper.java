@@ -64,7 +64,7 @@ public class BootHelper {
         dialog.setContentView(R.layout.dialog_usbadapter);
         dialog.setTitle("USB OTG Adapter for FREE");
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.buttonNO);
+        Button dialogButton = dialog.findViewById(R.id.buttonNO);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class BootHelper {
         });
 
 
-        Button dialogButtonGet = (Button) dialog.findViewById(R.id.buttonGET);
+        Button dialogButtonGet = dialog.findViewById(R.id.buttonGET);
         dialogButtonGet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

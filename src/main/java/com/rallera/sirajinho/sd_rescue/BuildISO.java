@@ -46,15 +46,15 @@ public class BuildISO extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_build_iso);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         lines = new ArrayList<String>();
         extToAdd = new ArrayList<>();
-        listView = (ListView) findViewById(R.id.listTCZ);
-        searchEdit = (EditText) findViewById(R.id.editSearch);
-        x86 = (RadioButton) findViewById(R.id.x86Radio);
-        x86_64 = (RadioButton) findViewById(R.id.x86_64Radio);
+        listView = findViewById(R.id.listTCZ);
+        searchEdit = findViewById(R.id.editSearch);
+        x86 = findViewById(R.id.x86Radio);
+        x86_64 = findViewById(R.id.x86_64Radio);
 
 
         // read the extension list from the app assets
@@ -129,7 +129,7 @@ public class BuildISO extends AppCompatActivity {
             }
 
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,15 +43,15 @@ public class InfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_info, container, false);
-        infoOs = (TextView)rootView.findViewById(R.id.info_os_version);
-        infoAPI = (TextView)rootView.findViewById(R.id.info_api_level);
-        infoDevice = (TextView)rootView.findViewById(R.id.info_device);
-        infoModel = (TextView)rootView.findViewById(R.id.info_model);
-        infoProduct = (TextView)rootView.findViewById(R.id.info_product);
-        infoBootloader = (TextView)rootView.findViewById(R.id.info_bootloader);
-        infoRooted = (TextView)rootView.findViewById(R.id.info_rooted);
-        sdcard = (AppCompatRadioButton)rootView.findViewById(R.id.radioButtonSD);
-        usbotg = (AppCompatRadioButton)rootView.findViewById(R.id.radioButtonOTG);
+        infoOs = rootView.findViewById(R.id.info_os_version);
+        infoAPI = rootView.findViewById(R.id.info_api_level);
+        infoDevice = rootView.findViewById(R.id.info_device);
+        infoModel = rootView.findViewById(R.id.info_model);
+        infoProduct = rootView.findViewById(R.id.info_product);
+        infoBootloader = rootView.findViewById(R.id.info_bootloader);
+        infoRooted = rootView.findViewById(R.id.info_rooted);
+        sdcard = rootView.findViewById(R.id.radioButtonSD);
+        usbotg = rootView.findViewById(R.id.radioButtonOTG);
 
 
         infoOs.setText(System.getProperty("os.version"));

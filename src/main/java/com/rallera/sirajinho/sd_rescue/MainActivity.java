@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         BootHelper.getCurrent().sdMount = mountPoint(mounts, BootHelper.getCurrent().sdPath);
         BootHelper.getCurrent().usbMount = mountPoint(mounts, BootHelper.getCurrent().usbPath);
 
-        Button buildButton = (Button) findViewById(R.id.buttonBuildISO);
+        Button buildButton = findViewById(R.id.buttonBuildISO);
         buildButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,8 +22,8 @@ public class BuildISOTest {
     @Test
     public void listsSearchesPicksAndReturnsExtensions() {
         BuildISO activity = Robolectric.buildActivity(BuildISO.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.listTCZ);
-        EditText search = (EditText) activity.findViewById(R.id.editSearch);
+        ListView list = activity.findViewById(R.id.listTCZ);
+        EditText search = activity.findViewById(R.id.editSearch);
         assertEquals(8, list.getCount());
         assertEquals("nano.tcz", list.getItemAtPosition(0));
 

@@ -58,7 +58,7 @@ public class MainActivityTest {
 
     @Test
     public void notRootedLabelIsRedAndBlinks() {
-        TextView rooted = (TextView) activity.findViewById(R.id.info_rooted);
+        TextView rooted = activity.findViewById(R.id.info_rooted);
         assertEquals("NOT ROOTED", rooted.getText().toString());
         assertEquals(Color.RED, rooted.getCurrentTextColor());
         assertNotNull(rooted.getAnimation());
