@@ -82,7 +82,7 @@ public class BootHelper {
                     // no activity can handle it.
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.example.sdrescue_pro")));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.example.sdrescue_pro")));
                 }

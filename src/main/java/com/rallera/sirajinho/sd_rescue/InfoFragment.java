@@ -85,7 +85,7 @@ public class InfoFragment extends Fragment {
                                     try {
                                         startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("market://details?id=com.example.sdrescue_pro")));
-                                    } catch (android.content.ActivityNotFoundException anfe) {
+                                    } catch (ActivityNotFoundException anfe) {
                                         startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.sdrescue_pro")));
                                     }
